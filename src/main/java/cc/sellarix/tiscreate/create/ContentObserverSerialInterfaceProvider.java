@@ -1,9 +1,9 @@
 package cc.sellarix.tiscreate.create;
 
-import com.simibubi.create.content.logistics.block.redstone.ContentObserverTileEntity;
-import com.simibubi.create.foundation.tileEntity.behaviour.filtering.FilteringBehaviour;
-import com.simibubi.create.foundation.tileEntity.behaviour.inventory.InvManipulationBehaviour;
-import com.simibubi.create.foundation.tileEntity.behaviour.inventory.TankManipulationBehaviour;
+import com.simibubi.create.content.redstone.smartObserver.SmartObserverBlockEntity;
+import com.simibubi.create.foundation.blockEntity.behaviour.filtering.FilteringBehaviour;
+import com.simibubi.create.foundation.blockEntity.behaviour.inventory.InvManipulationBehaviour;
+import com.simibubi.create.foundation.blockEntity.behaviour.inventory.TankManipulationBehaviour;
 
 import java.util.Objects;
 import java.util.Optional;
@@ -43,13 +43,13 @@ public class ContentObserverSerialInterfaceProvider extends ForgeRegistryEntry<S
     public Optional<SerialInterface> getInterface(final Level level, final BlockPos pos, final Direction dir) {
         // Only called after matches() found a content observer here, so the cast holds;
         // requireNonNull turns a vanished block entity into an immediate failure.
-        var contentObserver = Objects.requireNonNull((ContentObserverTileEntity) level.m_7702_(pos));
+        var contentObserver = Objects.requireNonNull((SmartObserverBlockEntity) level.m_7702_(pos));
         return Optional.of(new ContentObserverSerialInterface(contentObserver));
     }
 
     @Override
     public boolean matches(final Level level, final BlockPos pos, final Direction dir) {
-        return level.m_7702_(pos) instanceof ContentObserverTileEntity;
+        return level.m_7702_(pos) instanceof SmartObserverBlockEntity;
     }
 
     /**
@@ -67,7 +67,7 @@ public class ContentObserverSerialInterfaceProvider extends ForgeRegistryEntry<S
      */
     private class ContentObserverSerialInterface implements SerialInterface {
         private static final String TAG_MODE = "mode";
-        private ContentObserverTileEntity contentObserver;
+        private SmartObserverBlockEntity contentObserver;
 
         private enum MODE {
             HIGH, LOW
@@ -76,7 +76,7 @@ public class ContentObserverSerialInterfaceProvider extends ForgeRegistryEntry<S
         private MODE mode;
 
 
-        public ContentObserverSerialInterface(ContentObserverTileEntity contentObserver) {
+        public ContentObserverSerialInterface(SmartObserverBlockEntity contentObserver) {
             this.contentObserver = contentObserver;
             mode = MODE.LOW;
         }

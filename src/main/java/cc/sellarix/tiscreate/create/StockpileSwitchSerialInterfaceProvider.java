@@ -1,6 +1,6 @@
 package cc.sellarix.tiscreate.create;
 
-import com.simibubi.create.content.logistics.block.redstone.StockpileSwitchTileEntity;
+import com.simibubi.create.content.redstone.thresholdSwitch.ThresholdSwitchBlockEntity;
 
 import java.util.Objects;
 import java.util.Optional;
@@ -33,13 +33,13 @@ public class StockpileSwitchSerialInterfaceProvider extends ForgeRegistryEntry<S
     public Optional<SerialInterface> getInterface(final Level level, final BlockPos pos, final Direction dir) {
         // Only called after matches() found a stockpile switch here, so the cast holds;
         // requireNonNull fails fast if the block entity has gone.
-        var stockpileSwitch = Objects.requireNonNull((StockpileSwitchTileEntity) level.m_7702_(pos));
+        var stockpileSwitch = Objects.requireNonNull((ThresholdSwitchBlockEntity) level.m_7702_(pos));
         return Optional.of(new StockpileSwitchSerialInterface(stockpileSwitch));
     }
 
     @Override
     public boolean matches(final Level level, final BlockPos pos, final Direction dir) {
-        return level.m_7702_(pos) instanceof StockpileSwitchTileEntity;
+        return level.m_7702_(pos) instanceof ThresholdSwitchBlockEntity;
     }
 
     /**
@@ -56,9 +56,9 @@ public class StockpileSwitchSerialInterfaceProvider extends ForgeRegistryEntry<S
      * switch.
      */
     private class StockpileSwitchSerialInterface implements SerialInterface {
-        private StockpileSwitchTileEntity stockpileSwitch;
+        private ThresholdSwitchBlockEntity stockpileSwitch;
 
-        public StockpileSwitchSerialInterface(StockpileSwitchTileEntity stockpileSwitch) {
+        public StockpileSwitchSerialInterface(ThresholdSwitchBlockEntity stockpileSwitch) {
             this.stockpileSwitch = stockpileSwitch;
         }
 
