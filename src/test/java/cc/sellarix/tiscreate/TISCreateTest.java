@@ -1,6 +1,7 @@
 package cc.sellarix.tiscreate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import cc.sellarix.tiscreate.create.SequencedGearshiftSerialInterfaceProvider;
 import cc.sellarix.tiscreate.create.SmartObserverSerialInterfaceProvider;
@@ -84,6 +85,14 @@ class TISCreateTest {
             level.setBlockEntity(block.apply(pos));
             assertEquals(provider, SerialInterfaceProviders.getProviderFor(level, pos, Direction.UP).orElseThrow().getClass());
         });
+    }
+
+    @Test
+    void shipsTheManualPageOfEachRegisteredProvider() {
+        Host.load("create", "createaddition", "createbigcannons");
+        ForgeRegistry.get(SerialInterfaceProvider.REGISTRY).getValues().forEach(provider ->
+            provider.getDocumentationReference().ifPresent(reference ->
+                assertNotNull(getClass().getResource("/assets/tis3d/doc/en_us/protocols/" + reference.getLink()), reference.getLink())));
     }
 
     @SafeVarargs
