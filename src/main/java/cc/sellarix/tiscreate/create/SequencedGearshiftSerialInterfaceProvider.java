@@ -136,8 +136,8 @@ public class SequencedGearshiftSerialInterfaceProvider extends ForgeRegistryEntr
 				Instruction command = gearshift.getInstruction(commandRow);
 				if (command == null)
 					throw new HaltAndCatchFireException();
-				// automatically add an 'end' command after editing the last instruction
-				if (serializeCommandType(command) == 4 && commandRow < getInstructions().capacity()) {
+				// automatically add an 'end' command after editing the last instruction, while the table has room
+				if (serializeCommandType(command) == 4 && commandRow + 1 < getInstructions().capacity()) {
 					getInstructions().add(new Instruction(SequencerInstructions.END));
 				}
 				// position of command in row that we're writing to
