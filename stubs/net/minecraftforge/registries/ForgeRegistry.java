@@ -24,9 +24,7 @@ public final class ForgeRegistry<V> {
     }
 
     void register(final ResourceLocation name, final V value) {
-        if (entries.putIfAbsent(name, value) != null) {
-            throw new IllegalStateException("Duplicate registration " + name);
-        }
+        entries.put(name, value);
     }
 
     public Set<ResourceLocation> getKeys() {

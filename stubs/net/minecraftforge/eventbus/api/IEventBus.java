@@ -15,8 +15,7 @@ public class IEventBus {
     }
 
     public void post() {
-        final List<Runnable> phase = new ArrayList<>(listeners);
+        listeners.forEach(Runnable::run);
         listeners.clear();
-        phase.forEach(Runnable::run);
     }
 }
