@@ -83,7 +83,7 @@ class TISCreateTest {
         final BlockPos pos = new BlockPos(0, 0, 0);
         blocks.forEach((block, provider) -> {
             level.setBlockEntity(block.apply(pos));
-            assertEquals(provider, SerialInterfaceProviders.getProviderFor(level, pos, Direction.UP).orElseThrow().getClass());
+            assertEquals(provider, SerialInterfaceProviders.getProviderFor(level, pos, Direction.NORTH).orElseThrow().getClass());
         });
     }
 
