@@ -53,12 +53,12 @@ public class ContentObserverSerialInterfaceProvider extends ForgeRegistryEntry<S
     }
 
     /**
-     * Keeps an existing interface without rechecking the block, since any interface of this type
-     * was built for a content observer.
+     * Keeps an existing interface while the content observer it was built for is still the one
+     * at the position.
      */
     @Override
     public boolean stillValid(final Level level, final BlockPos pos, final Direction dir, final SerialInterface serial) {
-        return serial instanceof ContentObserverSerialInterface;
+        return serial instanceof ContentObserverSerialInterface observerInterface && observerInterface.contentObserver == level.m_7702_(pos);
     }
 
     /**

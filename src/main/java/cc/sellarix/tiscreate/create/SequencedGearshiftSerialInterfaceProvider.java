@@ -51,9 +51,7 @@ public class SequencedGearshiftSerialInterfaceProvider extends ForgeRegistryEntr
 
 	@Override
 	public boolean stillValid(final Level level, final BlockPos pos, final Direction side, final SerialInterface serialInterface) {
-		// Only checks the interface type, so a broken or replaced gearshift keeps the old
-		// interface bound.
-		return serialInterface instanceof SequencedGearshiftSerialInterface;
+		return serialInterface instanceof SequencedGearshiftSerialInterface gearshiftInterface && gearshiftInterface.gearshift == level.m_7702_(pos);
 	}
 	
 	/**
@@ -136,8 +134,8 @@ public class SequencedGearshiftSerialInterfaceProvider extends ForgeRegistryEntr
 				Instruction command = gearshift.getInstruction(commandRow);
 				if (command == null)
 					throw new HaltAndCatchFireException();
-				// automatically add an 'end' command after editing the last instruction, while the table has room
-				if (serializeCommandType(command) == 4 && commandRow + 1 < getInstructions().capacity()) {
+				// automatically add an 'end' command after the end row is set to another type, while the table has room
+				if (serializeCommandType(command) == 4 && commandCol == 0 && val < 4 && commandRow + 1 < getInstructions().capacity()) {
 					getInstructions().add(new Instruction(SequencerInstructions.END));
 				}
 				// position of command in row that we're writing to

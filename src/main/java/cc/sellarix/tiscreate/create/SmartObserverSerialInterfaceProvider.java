@@ -54,7 +54,7 @@ public class SmartObserverSerialInterfaceProvider extends ForgeRegistryEntry<Ser
 
 	@Override
 	public boolean stillValid(final Level level, final BlockPos pos, final Direction side, final SerialInterface serialInterface) {
-		return serialInterface instanceof ContentObserverSerialInterface;
+		return serialInterface instanceof ContentObserverSerialInterface observerInterface && observerInterface.contentObserver == level.m_7702_(pos);
 	}
 	
 	/**
@@ -126,8 +126,8 @@ public class SmartObserverSerialInterfaceProvider extends ForgeRegistryEntry<Ser
 						collected += stack.getAmount();
 				}
 				switch (mode) {
-					// Fluids split by 1000 rather than 32768, so HIGH is whole thousands and LOW
-					// is the remainder. Example: 2500 gives HIGH 2 and LOW 500.
+					// Fluids split by 1000 rather than 32768, so HIGH is whole thousands modulo 1000
+					// and LOW is the remainder. Example: 2500 gives HIGH 2 and LOW 500.
 					case HIGH : collected /= 1000;
 					case LOW : collected %= 1000;
 				}

@@ -47,7 +47,7 @@ public class SpeedControllerSerialInterfaceProvider extends ForgeRegistryEntry<S
 
 	@Override
 	public boolean stillValid(final Level level, final BlockPos pos, final Direction side, final SerialInterface serialInterface) {
-		return serialInterface instanceof SpeedControllerSerialInterface;
+		return serialInterface instanceof SpeedControllerSerialInterface controllerInterface && controllerInterface.speedController == level.m_7702_(pos);
 	}
 	
 	/**

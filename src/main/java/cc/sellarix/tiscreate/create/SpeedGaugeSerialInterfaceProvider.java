@@ -46,7 +46,7 @@ public class SpeedGaugeSerialInterfaceProvider extends ForgeRegistryEntry<Serial
 
 	@Override
 	public boolean stillValid(final Level level, final BlockPos pos, final Direction side, final SerialInterface serialInterface) {
-		return serialInterface instanceof SpeedGaugeSerialInterface;
+		return serialInterface instanceof SpeedGaugeSerialInterface gaugeInterface && gaugeInterface.gauge == level.m_7702_(pos);
 	}
 	
 	/**

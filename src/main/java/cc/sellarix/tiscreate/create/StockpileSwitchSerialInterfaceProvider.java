@@ -43,12 +43,12 @@ public class StockpileSwitchSerialInterfaceProvider extends ForgeRegistryEntry<S
     }
 
     /**
-     * Keeps an existing interface without rechecking the block, since any interface of this type
-     * was built for a stockpile switch.
+     * Keeps an existing interface while the stockpile switch it was built for is still the one at
+     * the position.
      */
     @Override
     public boolean stillValid(final Level level, final BlockPos pos, final Direction dir, final SerialInterface serial) {
-        return serial instanceof StockpileSwitchSerialInterface;
+        return serial instanceof StockpileSwitchSerialInterface switchInterface && switchInterface.stockpileSwitch == level.m_7702_(pos);
     }
 
     /**

@@ -49,8 +49,7 @@ public class StressGaugeSerialInterfaceProvider extends ForgeRegistryEntry<Seria
 
     @Override
     public boolean stillValid(Level level, BlockPos pos, Direction side, SerialInterface serialInterface) {
-        // Only checks the interface type, not that the gauge is still at the position.
-        return serialInterface instanceof StressGaugeSerialInterface;
+        return serialInterface instanceof StressGaugeSerialInterface gaugeInterface && gaugeInterface.gauge == level.m_7702_(pos);
     }
 
     /**

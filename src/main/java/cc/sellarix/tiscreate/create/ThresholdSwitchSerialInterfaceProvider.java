@@ -48,8 +48,7 @@ public class ThresholdSwitchSerialInterfaceProvider extends ForgeRegistryEntry<S
 
     @Override
     public boolean stillValid(Level level, BlockPos pos, Direction side, SerialInterface serialInterface) {
-        // Only checks the interface type, not that the switch is still at the position.
-        return serialInterface instanceof StockpileSwitchSerialInterface;
+        return serialInterface instanceof StockpileSwitchSerialInterface switchInterface && switchInterface.stockpileSwitch == level.m_7702_(pos);
     }
 
     private class StockpileSwitchSerialInterface implements SerialInterface {

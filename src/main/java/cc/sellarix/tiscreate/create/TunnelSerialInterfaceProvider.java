@@ -39,7 +39,7 @@ public class TunnelSerialInterfaceProvider extends ForgeRegistryEntry<SerialInte
 
     @Override
     public boolean stillValid(Level level, BlockPos pos, Direction side, SerialInterface serialInterface) {
-        return serialInterface instanceof TunnelSerialInterface;
+        return serialInterface instanceof TunnelSerialInterface && matches(level, pos, side);
     }
 
     /**

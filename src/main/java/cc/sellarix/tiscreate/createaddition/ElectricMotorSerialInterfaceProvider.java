@@ -45,8 +45,7 @@ public class ElectricMotorSerialInterfaceProvider extends ForgeRegistryEntry<Ser
 
     @Override
     public boolean stillValid(Level level, BlockPos pos, Direction side, SerialInterface serialInterface) {
-        // Only checks the interface type, not that the motor is still at the position.
-        return serialInterface instanceof ElectricMotorSerialInterface;
+        return serialInterface instanceof ElectricMotorSerialInterface motorInterface && motorInterface.motor == level.m_7702_(pos);
     }
 
     /**

@@ -44,8 +44,7 @@ public class ModularAccumulatorSerialInterfaceProvider extends ForgeRegistryEntr
 
     @Override
     public boolean stillValid(Level level, BlockPos pos, Direction side, SerialInterface serialInterface) {
-        // Only checks the interface type, not that the accumulator is still at the position.
-        return serialInterface instanceof ModularAccumulatorSerialInterface;
+        return serialInterface instanceof ModularAccumulatorSerialInterface accumulatorInterface && accumulatorInterface.accumulator == level.m_7702_(pos);
     }
 
     /**

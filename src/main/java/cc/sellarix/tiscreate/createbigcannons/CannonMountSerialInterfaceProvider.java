@@ -49,8 +49,7 @@ public class CannonMountSerialInterfaceProvider extends ForgeRegistryEntry<Seria
 
     @Override
     public boolean stillValid(Level world, BlockPos pos, Direction face, SerialInterface serialInterface) {
-        // Only checks the interface type, not that the block entity at pos is still this mount.
-        return serialInterface instanceof CannonMountSerialInterface;
+        return serialInterface instanceof CannonMountSerialInterface mountInterface && mountInterface.mount == world.m_7702_(pos);
     }
 
     private class CannonMountSerialInterface implements SerialInterface {

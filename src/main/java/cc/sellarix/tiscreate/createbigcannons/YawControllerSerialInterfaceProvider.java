@@ -52,9 +52,8 @@ public class YawControllerSerialInterfaceProvider extends ForgeRegistryEntry<Ser
 
     @Override
     public boolean stillValid(Level world, BlockPos pos, Direction face, SerialInterface serialInterface) {
-        // Only checks the interface type, so a mount removed later is caught in peek rather than
-        // here.
-        return serialInterface instanceof YawControllerSerialInterface;
+        // Checks the yaw controller only; a mount removed later is caught in peek rather than here.
+        return serialInterface instanceof YawControllerSerialInterface controllerInterface && controllerInterface.yawController == world.m_7702_(pos);
     }
 
     private class YawControllerSerialInterface implements SerialInterface {

@@ -1,6 +1,7 @@
 package cc.sellarix.tiscreate.create;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import cc.sellarix.tiscreate.Ports;
@@ -9,6 +10,7 @@ import cc.sellarix.tiscreate.example.Host;
 import com.simibubi.create.content.kinetics.gauge.SpeedGaugeBlockEntity;
 import com.simibubi.create.content.kinetics.gauge.StressGaugeBlockEntity;
 import com.simibubi.create.content.kinetics.speedController.SpeedControllerBlockEntity;
+import com.simibubi.create.content.kinetics.transmission.sequencer.SequencedGearshiftBlockEntity;
 import com.simibubi.create.content.logistics.tunnel.BeltTunnelBlockEntity;
 import com.simibubi.create.content.redstone.smartObserver.SmartObserverBlockEntity;
 import com.simibubi.create.content.redstone.thresholdSwitch.ThresholdSwitchBlockEntity;
@@ -22,6 +24,7 @@ import li.cil.tis3d.api.serial.SerialInterface;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.templates.FluidTank;
 import net.minecraftforge.items.ItemStackHandler;
@@ -140,5 +143,14 @@ class CreateProvidersTest {
         port.write((short) 1);
         port.save(tag);
         assertEquals(0, tag.m_128448_("count"));
+    }
+
+    @Test
+    void portsLetGoOfAReplacedBlock() {
+        Ports.assertLetGoOfReplacedBlocks(SequencedGearshiftBlockEntity::new, SmartObserverBlockEntity::new,
+            SpeedControllerBlockEntity::new, SpeedGaugeBlockEntity::new, StressGaugeBlockEntity::new,
+            ThresholdSwitchBlockEntity::new);
+        final BlockEntity tunnel = new BeltTunnelBlockEntity(POS);
+        assertFalse(Ports.keptAfterReplacing(Ports.facing(tunnel), tunnel, new SpeedGaugeBlockEntity(POS)));
     }
 }

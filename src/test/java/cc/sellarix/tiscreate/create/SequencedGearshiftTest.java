@@ -58,6 +58,9 @@ class SequencedGearshiftTest {
 
     @Test
     void keepsEndTheLastRowOfAtMostFive() {
+        edit(1, 3, 0);
+        edit(1, 3, 0);
+        assertNull(gearshift.getInstruction(2));
         for (int row = 1; row < 4; row++) {
             edit(row, TYPE, DELAY);
             assertNotNull(gearshift.getInstruction(row + 1));
@@ -71,8 +74,9 @@ class SequencedGearshiftTest {
     @Test
     void haltsOnWordsTheTableCannotTake() {
         assertHalts(() -> port.write((short) -1));
-        assertHalts(() -> edit(0, TYPE, 5));
+        assertHalts(() -> edit(1, TYPE, 5));
         assertHalts(() -> edit(1, VALUE, 10));
+        assertNull(gearshift.getInstruction(2));
         assertHalts(() -> edit(0, SPEED, 4));
         edit(0, TYPE, DELAY);
         assertHalts(() -> edit(0, SPEED, 1));

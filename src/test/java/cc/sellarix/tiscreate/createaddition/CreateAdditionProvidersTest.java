@@ -41,4 +41,9 @@ class CreateAdditionProvidersTest {
         assertEquals(5500, Ports.facing(controller).peek());
         assertEquals(5500, Ports.facing(block, controller).peek());
     }
+
+    @Test
+    void portsLetGoOfAReplacedBlock() {
+        Ports.assertLetGoOfReplacedBlocks(ElectricMotorBlockEntity::new, ModularAccumulatorBlockEntity::new);
+    }
 }

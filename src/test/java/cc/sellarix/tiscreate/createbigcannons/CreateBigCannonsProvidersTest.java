@@ -48,4 +48,9 @@ class CreateBigCannonsProvidersTest {
         Host.load("create", "createbigcannons", "tisadvanced");
         assertEquals(0x55a0, port.peek());
     }
+
+    @Test
+    void portsLetGoOfAReplacedBlock() {
+        Ports.assertLetGoOfReplacedBlocks(CannonMountBlockEntity::new, YawControllerBlockEntity::new);
+    }
 }
