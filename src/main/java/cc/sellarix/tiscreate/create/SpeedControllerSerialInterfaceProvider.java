@@ -36,8 +36,8 @@ public class SpeedControllerSerialInterfaceProvider extends ForgeRegistryEntry<S
 	public Optional<SerialInterface> getInterface(final Level level, final BlockPos pos, final Direction side) {
 		// Assumes matches() has already accepted this position; any other block entity fails the
 		// cast.
-		final SpeedControllerBlockEntity contentObserver = Objects.requireNonNull((SpeedControllerBlockEntity)level.m_7702_(pos));
-		return Optional.of(new SpeedControllerSerialInterface(contentObserver));
+		final SpeedControllerBlockEntity speedController = Objects.requireNonNull((SpeedControllerBlockEntity)level.m_7702_(pos));
+		return Optional.of(new SpeedControllerSerialInterface(speedController));
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class ElectricMotorSerialInterfaceProvider extends ForgeRegistryEntry<Ser
     @Override
     public Optional<SerialInterface> getInterface(final Level level, final BlockPos pos, final Direction side) {
         // Assumes matches() passed, so the cast holds; a null entity throws here.
-        ElectricMotorBlockEntity cannonMount = (ElectricMotorBlockEntity) Objects.requireNonNull(level.m_7702_(pos));
-        return Optional.of(new ElectricMotorSerialInterface(cannonMount));
+        ElectricMotorBlockEntity motor = (ElectricMotorBlockEntity) Objects.requireNonNull(level.m_7702_(pos));
+        return Optional.of(new ElectricMotorSerialInterface(motor));
     }
 
     @Override

@@ -33,8 +33,8 @@ public class ModularAccumulatorSerialInterfaceProvider extends ForgeRegistryEntr
     @Override
     public Optional<SerialInterface> getInterface(final Level level, final BlockPos pos, final Direction side) {
         // Assumes matches() passed, so the cast holds; a null entity throws here.
-        ModularAccumulatorBlockEntity cannonMount = (ModularAccumulatorBlockEntity) Objects.requireNonNull(level.m_7702_(pos));
-        return Optional.of(new ModularAccumulatorSerialInterface(cannonMount));
+        ModularAccumulatorBlockEntity accumulator = (ModularAccumulatorBlockEntity) Objects.requireNonNull(level.m_7702_(pos));
+        return Optional.of(new ModularAccumulatorSerialInterface(accumulator));
     }
 
     @Override
