@@ -155,12 +155,12 @@ public class SmartObserverSerialInterfaceProvider extends ForgeRegistryEntry<Ser
 		
 		@Override
 		public void load(CompoundTag tag) {
-			mode = EnumUtils.load(MODE.class, "mode", tag);
+			mode = EnumUtils.load(MODE.class, TAG_MODE, tag);
 		}
 
 		@Override
 		public void save(CompoundTag tag) {
-			EnumUtils.save(mode, "mode", tag);
+			EnumUtils.save(mode, TAG_MODE, tag);
 		}
 	}
 }

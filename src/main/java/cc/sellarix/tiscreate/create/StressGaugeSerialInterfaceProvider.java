@@ -27,7 +27,7 @@ public class StressGaugeSerialInterfaceProvider extends ForgeRegistryEntry<Seria
     private static final TranslatableComponent DOCUMENTATION_TITLE = new TranslatableComponent("block.create.stressometer");
     private static final String DOCUMENTATION_LINK = "stress_gauge.md";
 
-    private static final SerialProtocolDocumentationReference DOCUMENTATION_REFERENCE = new SerialProtocolDocumentationReference(DOCUMENTATION_TITLE, "stress_gauge.md");
+    private static final SerialProtocolDocumentationReference DOCUMENTATION_REFERENCE = new SerialProtocolDocumentationReference(DOCUMENTATION_TITLE, DOCUMENTATION_LINK);
 
     @Override
     public Optional<SerialProtocolDocumentationReference> getDocumentationReference() {

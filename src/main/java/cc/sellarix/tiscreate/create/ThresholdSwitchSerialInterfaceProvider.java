@@ -26,7 +26,7 @@ public class ThresholdSwitchSerialInterfaceProvider extends ForgeRegistryEntry<S
     private static final TranslatableComponent DOCUMENTATION_TITLE = new TranslatableComponent("block.create.stockpile_switch");
     private static final String DOCUMENTATION_LINK = "threshold_switch.md";
 
-    private static final SerialProtocolDocumentationReference DOCUMENTATION_REFERENCE = new SerialProtocolDocumentationReference(DOCUMENTATION_TITLE, "threshold_switch.md");
+    private static final SerialProtocolDocumentationReference DOCUMENTATION_REFERENCE = new SerialProtocolDocumentationReference(DOCUMENTATION_TITLE, DOCUMENTATION_LINK);
 
     @Override
     public Optional<SerialProtocolDocumentationReference> getDocumentationReference() {

@@ -24,7 +24,7 @@ public class ElectricMotorSerialInterfaceProvider extends ForgeRegistryEntry<Ser
     private static final TranslatableComponent DOCUMENTATION_TITLE = new TranslatableComponent("block.createaddition.electric_motor");
     private static final String DOCUMENTATION_LINK = "electric_motor.md";
 
-    private static final SerialProtocolDocumentationReference DOCUMENTATION_REFERENCE = new SerialProtocolDocumentationReference(DOCUMENTATION_TITLE, "electric_motor.md");
+    private static final SerialProtocolDocumentationReference DOCUMENTATION_REFERENCE = new SerialProtocolDocumentationReference(DOCUMENTATION_TITLE, DOCUMENTATION_LINK);
 
     @Override
     public Optional<SerialProtocolDocumentationReference> getDocumentationReference() {

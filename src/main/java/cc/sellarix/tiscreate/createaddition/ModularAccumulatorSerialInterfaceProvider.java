@@ -23,7 +23,7 @@ public class ModularAccumulatorSerialInterfaceProvider extends ForgeRegistryEntr
     private static final TranslatableComponent DOCUMENTATION_TITLE = new TranslatableComponent("block.createaddition.modular_accumulator");
     private static final String DOCUMENTATION_LINK = "modular_accumulator.md";
 
-    private static final SerialProtocolDocumentationReference DOCUMENTATION_REFERENCE = new SerialProtocolDocumentationReference(DOCUMENTATION_TITLE, "modular_accumulator.md");
+    private static final SerialProtocolDocumentationReference DOCUMENTATION_REFERENCE = new SerialProtocolDocumentationReference(DOCUMENTATION_TITLE, DOCUMENTATION_LINK);
 
     @Override
     public Optional<SerialProtocolDocumentationReference> getDocumentationReference() {
