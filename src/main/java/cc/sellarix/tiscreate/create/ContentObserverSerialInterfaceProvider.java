@@ -97,8 +97,8 @@ public class ContentObserverSerialInterfaceProvider extends ForgeRegistryEntry<S
          */
         @Override
         public short peek() {
-            var inv = (InvManipulationBehaviour) contentObserver.getBehaviour(InvManipulationBehaviour.TYPE);
-            var filter = (FilteringBehaviour) contentObserver.getBehaviour(FilteringBehaviour.TYPE);
+            var inv = contentObserver.getBehaviour(InvManipulationBehaviour.TYPE);
+            var filter = contentObserver.getBehaviour(FilteringBehaviour.TYPE);
 
             // If no item handler capability is present, treat it as a fluid handler
             IItemHandler itemHandler = inv.getInventory();
@@ -132,7 +132,7 @@ public class ContentObserverSerialInterfaceProvider extends ForgeRegistryEntry<S
          * Fluid version of peek, split by whole buckets of 1000 mB instead of by bits.
          */
         private short readFluid() {
-            var inv = (TankManipulationBehaviour) contentObserver.getBehaviour(TankManipulationBehaviour.OBSERVE);
+            var inv = contentObserver.getBehaviour(TankManipulationBehaviour.OBSERVE);
             var filter = contentObserver.getBehaviour(FilteringBehaviour.TYPE);
 
             IFluidHandler fluidHandler = inv.getInventory();

@@ -206,7 +206,7 @@ public class SequencedGearshiftSerialInterfaceProvider extends ForgeRegistryEntr
 		// serialization utils
 		//
 		private static short serializeSpeedModifier(Instruction command) {
-			InstructionSpeedModifiers speedModifier = (InstructionSpeedModifiers)getInstructionField(command, "speedModifier");
+			InstructionSpeedModifiers speedModifier = getInstructionField(command, "speedModifier");
 			return switch (speedModifier) {
 				case FORWARD  -> 0;
 				case BACK  -> 1;
@@ -225,7 +225,7 @@ public class SequencedGearshiftSerialInterfaceProvider extends ForgeRegistryEntr
 			};
 		}
 		private static short serializeCommandType(Instruction command) {
-			SequencerInstructions instructionType = (SequencerInstructions) getInstructionField(command, "instruction");
+			SequencerInstructions instructionType = getInstructionField(command, "instruction");
 			return switch (instructionType) {
 				case TURN_ANGLE -> 0;
 				case TURN_DISTANCE -> 1;

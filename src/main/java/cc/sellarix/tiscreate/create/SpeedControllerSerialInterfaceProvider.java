@@ -72,9 +72,8 @@ public class SpeedControllerSerialInterfaceProvider extends ForgeRegistryEntry<S
 
 		@Override
 		public short peek() {
-			int value = getTargetSpeed().getValue();
 			// Util.clamp converts the int speed to a short.
-			return Util.clamp(value);
+			return Util.clamp(getTargetSpeed().getValue());
 		}
 
 		@Override

@@ -71,9 +71,8 @@ public class SpeedGaugeSerialInterfaceProvider extends ForgeRegistryEntry<Serial
 
 		@Override
 		public short peek() {
-			float speed = gauge.getSpeed();
 			// The float speed is converted to a short by Util.clamp.
-			return Util.clamp(speed);
+			return Util.clamp(gauge.getSpeed());
 		}
 
 		@Override

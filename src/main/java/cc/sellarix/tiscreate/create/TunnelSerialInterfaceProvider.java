@@ -67,7 +67,7 @@ public class TunnelSerialInterfaceProvider extends ForgeRegistryEntry<SerialInte
         @Override
         public short peek(){
             // Reads always return -1 whatever the counter holds.
-            return (short) -1;
+            return -1;
         }
 
         @Override
